@@ -34,7 +34,7 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    static Activity launch() throws Exception {
+    private static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> start = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
