@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,6 +88,7 @@ public class TransactionsListTest {
         }
         TransactionsList list = open();
         EditSpinner spinner = list.findViewById(R.id.filterSpinner);
+        int unclosed = ShadowCloseGuard.getErrors().size();
 
         // Today, Yesterday, 7, 30, 90 days, 1 year: rows in range and their sum.
         String[] labels = {"Today", "Yesterday", "Last Week 7 Days", "Last Month 30 days", "Last 90 days", "Last 1 Year"};
@@ -97,6 +99,7 @@ public class TransactionsListTest {
             assertEquals(labels[period], spinner.getText().toString());
             assertEquals(rows[period], shownRows(list));
             assertEquals("Total Spent : " + totals[period], title(list));
+            assertEquals("every day's cursor is closed", unclosed, ShadowCloseGuard.getErrors().size());
         }
     }
 

@@ -104,6 +104,7 @@ public class TransactionsList extends AppCompatActivity {
             MoneyList.add(data.getString(2));
             ReasonList.add(data.getString(3));
         }
+        data.close();
 
         // When there are no rows the title is left unchanged, because TotalSpent is only shown
         // once something has been summed.
@@ -166,6 +167,7 @@ public class TransactionsList extends AppCompatActivity {
                             MoneyList.add(dateData.getString(2));
                             ReasonList.add(dateData.getString(3));
                         }
+                        dateData.close();
 
                         if(DateList.isEmpty()){
                             NoRecordText.setVisibility(View.VISIBLE);
@@ -213,6 +215,7 @@ public class TransactionsList extends AppCompatActivity {
                             MoneyList.add(data.getString(2));
                             ReasonList.add(data.getString(3));
                         }
+                        data.close();
 
                         if(DateList.isEmpty()){
 
@@ -266,6 +269,7 @@ public class TransactionsList extends AppCompatActivity {
                                     ReasonList.add(dataWeek.getString(3));
 
                             }
+                            dataWeek.close();
                         }
 
                         if (DateList.isEmpty()) {
@@ -319,6 +323,7 @@ public class TransactionsList extends AppCompatActivity {
                                 ReasonList.add(dataWeek.getString(3));
 
                             }
+                            dataWeek.close();
                         }
 
                         if (DateList.isEmpty()) {
@@ -371,6 +376,7 @@ public class TransactionsList extends AppCompatActivity {
                                 ReasonList.add(dataWeek.getString(3));
 
                             }
+                            dataWeek.close();
                         }
 
                         if (DateList.isEmpty()) {
@@ -424,6 +430,7 @@ public class TransactionsList extends AppCompatActivity {
                                 ReasonList.add(dataWeek.getString(3));
 
                             }
+                            dataWeek.close();
                         }
 
                         if (DateList.isEmpty()) {
