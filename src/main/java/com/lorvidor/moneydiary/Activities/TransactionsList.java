@@ -64,9 +64,9 @@ public class TransactionsList extends AppCompatActivity {
 
         customDialogClass = new CustomDialogClass(this);
 
-        FilterSpinner = (EditSpinner)findViewById(R.id.filterSpinner);
-        NoRecordText = (TextView)findViewById(R.id.noRecordText);
-        TransactionsGrid = (GridView)findViewById(R.id.transactionsGrid);
+        FilterSpinner = findViewById(R.id.filterSpinner);
+        NoRecordText = findViewById(R.id.noRecordText);
+        TransactionsGrid = findViewById(R.id.transactionsGrid);
 
         filters = new ArrayList<>();
 
@@ -509,8 +509,8 @@ public class TransactionsList extends AppCompatActivity {
         // The dialog is shown before its views are looked up so that its layout is in place.
         customDialogClass.show();
 
-        final EditText NameFileEdit = (EditText) customDialogClass.findViewById(R.id.saveNameEdit);
-        Button button = (Button) customDialogClass.findViewById(R.id.saveNameButton);
+        final EditText NameFileEdit = customDialogClass.findViewById(R.id.saveNameEdit);
+        Button button = customDialogClass.findViewById(R.id.saveNameButton);
 
 
         Long tsLong = System.currentTimeMillis()/1000;
