@@ -476,8 +476,6 @@ public class TransactionsList extends AppCompatActivity {
             // The directory is created only on first export. Later calls reuse it.
             exportDir.mkdirs();
         }
-        Long tsLong = System.currentTimeMillis()/1000;
-        String ts = tsLong.toString();
 
         File file = new File(exportDir, fileName + ".csv");
         try
