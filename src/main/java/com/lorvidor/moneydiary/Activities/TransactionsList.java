@@ -494,11 +494,11 @@ public class TransactionsList extends AppCompatActivity {
             Toast.makeText(this, "CSV File Successfully Created.", Toast.LENGTH_SHORT).show();
 
         }
-        catch(Exception sqlEx)
+        catch(Exception e)
         {
 
             Toast.makeText(this, "Can not Create CSV File.", Toast.LENGTH_SHORT).show();
-            sqlEx.printStackTrace();
+            e.printStackTrace();
         }
     }
 
